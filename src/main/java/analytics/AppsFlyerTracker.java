@@ -1,0 +1,42 @@
+package analytics;
+
+import com.appsflyer.AppsFlyerLib;
+
+import app.base.BaseApplication;
+import u3.e_2;
+
+public final class AppsFlyerTracker {
+  public final boolean enabled;
+  public final BaseApplication resources;
+  public final int timeout;
+
+  public AppsFlyerTracker(BaseApplication appResources) {
+    this.resources = appResources;
+    final var keyResId = appResources.getOptionalTitleResId();
+    String keyRes = keyResId != null ? appResources.getString(keyResId.intValue()) : null;
+    // Enabled only when the title resource resolves; that same string is the dev key passed to
+    // init.
+    this.enabled = (keyRes != null);
+    timeout = 1200;
+
+    if (!enabled) return;
+    final var af = AppsFlyerLib.getInstance();
+    e_2.f(af, "getInstance()");
+    // The out-of-store source is set before init and start.
+    af.setOutOfStore(appResources.getAppStore());
+    final var innerKeyResId = appResources.getOptionalSubtitleResId();
+    String innerKeyRes = innerKeyResId != null ? appResources.getString(innerKeyResId.intValue()) : null;
+    // A custom host is set only when the subtitle resource is present.
+    if (innerKeyRes != null) {
+      final var innerKeyResId2 = appResources.getOptionalSubtitleResId();
+      String host = innerKeyResId2 != null ? appResources.getString(innerKeyResId2.intValue()) : null;
+      af.setHost("", host);
+    }
+    final var devKeyResId = appResources.getOptionalTitleResId();
+    String devKey = devKeyResId != null ? appResources.getString(devKeyResId.intValue()) : null;
+    e_2.e(devKey);
+    // init returns the library instance, so start runs on it straight away; no conversion listener
+    // is registered.
+    af.init(devKey, null, appResources).start(appResources);
+  }
+}

@@ -1,0 +1,34 @@
+package analytics;
+
+import com.yandex.metrica.YandexMetrica;
+import com.yandex.metrica.YandexMetricaConfig;
+
+import app.base.BaseApplication;
+import u3.e_2;
+
+public final class YandexTracker {
+  public final boolean enabled;
+  public final BaseApplication resources;
+  public final int timeout;
+
+  public YandexTracker(BaseApplication base) {
+    this.resources = base;
+    final var apiKeyResId = base.getOptionalResId();
+    String apiKeyRes = apiKeyResId != null ? base.getString(apiKeyResId.intValue()) : null;
+    // Enabled only when an optional resource id exists; the string it names becomes the API key
+    // below.
+    this.enabled = (apiKeyRes != null);
+    // Assigned before the early return, so a disabled tracker still holds the 1200 threshold.
+    timeout = 1200;
+
+    if (!enabled) return;
+    final var apiKeyResId2 = base.getOptionalResId();
+    String apiKey = apiKeyResId2 != null ? base.getString(apiKeyResId2.intValue()) : null;
+    e_2.e(apiKey);
+    final var config = YandexMetricaConfig.newConfigBuilder(apiKey).build();
+    e_2.f(config, "newConfigBuilder(applica…\n                .build()");
+    // The SDK is activated before auto-tracking is enabled, and only on the enabled path.
+    YandexMetrica.activate(base, config);
+    YandexMetrica.enableActivityAutoTracking(base);
+  }
+}

@@ -1,0 +1,14 @@
+package app.services;
+
+/**
+ * For each connection, subclasses decide whether to accept it and which features to report.
+ */
+public abstract class FeatureFilter extends PendingCall {
+    public FeatureFilter(int type) {
+        super(type);
+    }
+
+    public abstract boolean accepts(ClientConnection<?> connection);
+
+    public abstract features.ApiFeature[] getFeatures(ClientConnection<?> connection);
+}
