@@ -3,7 +3,7 @@ package analytics;
 import com.appsflyer.AppsFlyerLib;
 
 import app.base.BaseApplication;
-import u3.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppsFlyerTracker {
   public final boolean enabled;
@@ -21,7 +21,7 @@ public final class AppsFlyerTracker {
 
     if (!enabled) return;
     final var af = AppsFlyerLib.getInstance();
-    e_2.f(af, "getInstance()");
+    Intrinsics.checkNotNullExpressionValue(af, "getInstance()");
     // The out-of-store source is set before init and start.
     af.setOutOfStore(appResources.getAppStore());
     final var innerKeyResId = appResources.getOptionalSubtitleResId();
@@ -34,7 +34,7 @@ public final class AppsFlyerTracker {
     }
     final var devKeyResId = appResources.getOptionalTitleResId();
     String devKey = devKeyResId != null ? appResources.getString(devKeyResId.intValue()) : null;
-    e_2.e(devKey);
+    Intrinsics.checkNotNull(devKey);
     // init returns the library instance, so start runs on it straight away; no conversion listener
     // is registered.
     af.init(devKey, null, appResources).start(appResources);

@@ -3,7 +3,7 @@ package analytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.base.BaseApplication;
-import u3.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FirebaseTracker {
   public final FirebaseAnalytics firebaseAnalytics;
@@ -17,7 +17,7 @@ public final class FirebaseTracker {
   public FirebaseTracker(BaseApplication base) {
     resources = base;
     final var analytics = FirebaseAnalytics.getInstance(base);
-    e_2.f(analytics, "getInstance(application)");
+    Intrinsics.checkNotNullExpressionValue(analytics, "getInstance(application)");
     firebaseAnalytics = analytics;
     timeout = 1200;
   }

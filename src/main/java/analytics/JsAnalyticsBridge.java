@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.base.BaseApplication;
-import k6.d;
-import l6.j_2;
-import u3.e_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JsAnalyticsBridge {
   public final FirebaseTracker firebase;
@@ -113,15 +113,15 @@ public final class JsAnalyticsBridge {
     item.putString("item_name", firebase.resources.getAppStore());
     final var appstore = firebase.resources.getAppStore();
     // Maps the app store name to a fixed item_id; any store not listed gets "unknown".
-    final var appstoreMap = j_2.b0(
-        new d<>("google-play", "101"),
-        new d<>("apple-appstore", "102"),
-        new d<>("huawei-appgallery", "103"),
-        new d<>("xiaomi-getapps", "104"),
-        new d<>("samsung-galaxyapps", "105"),
-        new d<>("russia-nashstore", "106"),
-        new d<>("vk-rustore", "107"),
-        new d<>("russia-rumarket", "108")
+    final var appstoreMap = MapsKt.mapOf(
+        new Pair<>("google-play", "101"),
+        new Pair<>("apple-appstore", "102"),
+        new Pair<>("huawei-appgallery", "103"),
+        new Pair<>("xiaomi-getapps", "104"),
+        new Pair<>("samsung-galaxyapps", "105"),
+        new Pair<>("russia-nashstore", "106"),
+        new Pair<>("vk-rustore", "107"),
+        new Pair<>("russia-rumarket", "108")
     );
     String itemIdValue = appstoreMap.get(appstore);
     if (itemIdValue == null) itemIdValue = "unknown";
@@ -199,7 +199,7 @@ public final class JsAnalyticsBridge {
 
   @JavascriptInterface
   public final void sendReviewRatingV2(int customerId, String criterion) {
-    e_2.g(criterion, "criterion");
+    Intrinsics.checkNotNullParameter(criterion, "criterion");
 
     final var firebase = this.firebase;
     final var yandex = this.yandex;
@@ -214,7 +214,7 @@ public final class JsAnalyticsBridge {
       // Locale.ROOT keeps the result independent of device locale, e.g. "i" becomes "I" even under
       // a Turkish locale. Firebase gets criterion unchanged.
       String upper = criterion.toUpperCase(Locale.ROOT);
-      e_2.f(upper, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+      Intrinsics.checkNotNullExpressionValue(upper, "this as java.lang.String).toUpperCase(Locale.ROOT)");
       yandexParams.put("CRITERION", upper);
       YandexMetrica.reportEvent("SUBMIT_RATING_REVIEW_BANNER", yandexParams);
     }
@@ -241,7 +241,7 @@ public final class JsAnalyticsBridge {
       final var customerId = String.valueOf(id);
       boolean isEquals = false;
       try {
-        isEquals = e_2.c(
+        isEquals = Intrinsics.areEqual(
             customerId,
             AppsFlyerProperties.getInstance().getString("AppUserId"));
       } catch (Error e) {

@@ -4,7 +4,7 @@ import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 
 import app.base.BaseApplication;
-import u3.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class YandexTracker {
   public final boolean enabled;
@@ -24,9 +24,9 @@ public final class YandexTracker {
     if (!enabled) return;
     final var apiKeyResId2 = base.getOptionalResId();
     String apiKey = apiKeyResId2 != null ? base.getString(apiKeyResId2.intValue()) : null;
-    e_2.e(apiKey);
+    Intrinsics.checkNotNull(apiKey);
     final var config = YandexMetricaConfig.newConfigBuilder(apiKey).build();
-    e_2.f(config, "newConfigBuilder(applica…\n                .build()");
+    Intrinsics.checkNotNullExpressionValue(config, "newConfigBuilder(applica…\n                .build()");
     // The SDK is activated before auto-tracking is enabled, and only on the enabled path.
     YandexMetrica.activate(base, config);
     YandexMetrica.enableActivityAutoTracking(base);

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import m.g_2;
+import androidx.collection.SimpleArrayMap;
 
-public class ExtendableSavedState extends m0.a_2 {
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
   /**
    * The ClassLoader overload hands its loader to the superclass constructor; the plain overload
    * passes null.
@@ -28,7 +28,7 @@ public class ExtendableSavedState extends m0.a_2 {
     }
   };
 
-  public final g_2<String, Bundle> bundles;
+  public final SimpleArrayMap<String, Bundle> bundles;
 
   /**
    * Reads the layout writeToParcel writes: superclass state, then a count, then all keys, then all
@@ -43,7 +43,7 @@ public class ExtendableSavedState extends m0.a_2 {
     parcel.readStringArray(keys);
     final var values = new Bundle[size];
     parcel.readTypedArray(values, Bundle.CREATOR);
-    this.bundles = new g_2<>(size);
+    this.bundles = new SimpleArrayMap<>(size);
     for (int i = 0; i < size; i++) {
       this.bundles.put(keys[i], values[i]);
     }
@@ -53,15 +53,15 @@ public class ExtendableSavedState extends m0.a_2 {
   public void writeToParcel(Parcel parcel, int flags) {
     // Written first to match the constructor, where super(parcel, classLoader) runs before the
     // count is read.
-    parcel.writeParcelable(a, flags);
-    final int size = this.bundles.c;
+    parcel.writeParcelable(getSuperState(), flags);
+    final int size = this.bundles.size();
     parcel.writeInt(size);
     final String[] keys = new String[size];
     final var values = new Bundle[size];
     // Both arrays are filled per index, so the reader's keys[i] and values[i] pairing holds.
     for (int i = 0; i < size; i++) {
-      keys[i] = this.bundles.h(i);
-      values[i] = this.bundles.k(i);
+      keys[i] = this.bundles.keyAt(i);
+      values[i] = this.bundles.valueAt(i);
     }
     parcel.writeStringArray(keys);
     parcel.writeTypedArray(values, 0);
@@ -69,7 +69,7 @@ public class ExtendableSavedState extends m0.a_2 {
 
   @Override
   public String toString() {
-    return androidx.activity.result.a_2.d("ExtendableSavedState{")
+    return new StringBuilder("ExtendableSavedState{")
         .append(Integer.toHexString(System.identityHashCode(this)))
         .append(" states=")
         .append(this.bundles)

@@ -3,8 +3,8 @@ package velvotor
 import android.content.Context
 import velvotor.client.VelvoTorClient
 import velvotor.info.VelvoTorInfo
-import tasks.OnCompleteListener
-import tasks.Task
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 /**
  * Each pending listener stays in this list from registration until its own onComplete removes it.

@@ -27,6 +27,7 @@ abstract class BaseApplication : Application() {
     abstract fun getNotificationChannelIdResId(): Int
     abstract fun getNotificationTextResId(): Int
     abstract fun getNotificationIconResId(): Int
+    abstract fun getNotificationConfirmationUrlResId(): Int
 
     /**
      * Runs once from onCreate. Subclasses override it to supply their own Component.

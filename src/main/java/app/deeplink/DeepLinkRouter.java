@@ -6,7 +6,7 @@ import com.appsflyer.deeplink.DeepLink;
 
 import java.util.Set;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import components.LazySet;
 
@@ -36,8 +36,8 @@ public final class DeepLinkRouter implements Runnable {
                 // otherwise a ClassCastException is thrown.
                 DeepLink deepLink = (DeepLink) target;
                 WebView webView = (WebView) extra;
-                NullChecks.checkParameterNotNull(deepLink, "$it");
-                NullChecks.checkParameterNotNull(webView, "$webView");
+                Intrinsics.checkNotNullParameter(deepLink, "$it");
+                Intrinsics.checkNotNullParameter(webView, "$webView");
                 String deepLinkValue = deepLink.getDeepLinkValue();
                 // A null or unlisted deep link value loads nothing and leaves the current page as
                 // it is.
@@ -78,7 +78,7 @@ public final class DeepLinkRouter implements Runnable {
             // Adds the provider, or its value once the set is resolved
             default:
                 LazySet lazySet = (LazySet) target;
-                inject.ValueProvider provider = (inject.ValueProvider) extra;
+                javax.inject.Provider provider = (javax.inject.Provider) extra;
                 Object value = provider;
                 // Locking the set makes the resolved check and the add one step, so a provider is
                 // never filed into the wrong set during resolution.

@@ -4,18 +4,18 @@ import android.webkit.WebView;
 
 import com.appsflyer.deeplink.DeepLink;
 
-import results.VoidResult;
+import kotlin.Unit;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Routes each deep link delivered to it into the held web view.
  */
-public final class WebViewDeepLinkHandler extends LambdaBase implements UnaryFunction {
+public final class WebViewDeepLinkHandler extends Lambda implements Function1 {
     public final WebView webView;
 
     public WebViewDeepLinkHandler(WebView webView) {
@@ -23,13 +23,13 @@ public final class WebViewDeepLinkHandler extends LambdaBase implements UnaryFun
         this.webView = webView;
     }
 
-    @Override // functions.UnaryFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         DeepLink deepLink = (DeepLink) obj;
-        NullChecks.checkParameterNotNull(deepLink, "it");
+        Intrinsics.checkNotNullParameter(deepLink, "it");
         WebView webView = this.webView;
         // Posting runs the routing on the web view's UI thread, where loadUrl must be called.
         webView.post(new DeepLinkRouter(deepLink, webView, 0));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

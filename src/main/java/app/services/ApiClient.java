@@ -3,5 +3,5 @@ package app.services;
 /**
  * Adds no members to ApiClientBase and only binds the options type.
  */
-public final class ApiClient<O extends services.ApiDefinition.Options> extends ApiClientBase {
+public final class ApiClient<O extends com.google.android.gms.common.api.Api.ApiOptions> extends ApiClientBase {
 }

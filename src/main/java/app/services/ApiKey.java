@@ -2,13 +2,13 @@ package app.services;
 
 import java.util.Arrays;
 
-public final class ApiKey<O extends services.ApiDefinition.Options> {
+public final class ApiKey<O extends com.google.android.gms.common.api.Api.ApiOptions> {
     public final int hash;
-    public final services.ApiDefinition<O> api;
+    public final com.google.android.gms.common.api.Api<O> api;
     public final O options;
     public final String tag;
 
-    public ApiKey(services.ApiDefinition<O> api, O options, String tag) {
+    public ApiKey(com.google.android.gms.common.api.Api<O> api, O options, String tag) {
         this.api = api;
         this.options = options;
         this.tag = tag;
@@ -22,7 +22,7 @@ public final class ApiKey<O extends services.ApiDefinition.Options> {
             return false;
         }
         // Each field is compared in a null-tolerant way, so null options or tag still match.
-        return obj == this || ((obj instanceof ApiKey) && common.EqualityChecks.areEqual(this.api, ((ApiKey) obj).api) && common.EqualityChecks.areEqual(this.options, ((ApiKey) obj).options) && common.EqualityChecks.areEqual(this.tag, ((ApiKey) obj).tag));
+        return obj == this || ((obj instanceof ApiKey) && java.util.Objects.equals(this.api, ((ApiKey) obj).api) && java.util.Objects.equals(this.options, ((ApiKey) obj).options) && java.util.Objects.equals(this.tag, ((ApiKey) obj).tag));
     }
 
     public final int hashCode() {

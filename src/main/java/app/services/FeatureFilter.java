@@ -10,5 +10,5 @@ public abstract class FeatureFilter extends PendingCall {
 
     public abstract boolean accepts(ClientConnection<?> connection);
 
-    public abstract features.ApiFeature[] getFeatures(ClientConnection<?> connection);
+    public abstract com.google.android.gms.common.Feature[] getFeatures(ClientConnection<?> connection);
 }

@@ -1,0 +1,6 @@
+package velvotor
+
+interface VelvoTorListener {
+    fun onSuccess(id: String, scope: VelvoTorScope)
+    fun onFailure(exception: Exception?)
+}

@@ -1,0 +1,3 @@
+package velvotor
+
+enum class VelvoTorScope { APP, DEVELOPER, UNKNOWN }

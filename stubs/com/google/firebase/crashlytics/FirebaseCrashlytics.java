@@ -1,0 +1,16 @@
+// Stand-in for Firebase Crashlytics (not served here; its servers are absent): a recorded exception goes to the Android log.
+package com.google.firebase.crashlytics;
+
+import android.util.Log;
+
+public final class FirebaseCrashlytics {
+  private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
+
+  public static FirebaseCrashlytics getInstance() {
+    return instance;
+  }
+
+  public void recordException(Throwable throwable) {
+    Log.e("FirebaseCrashlytics", "Non-fatal exception", throwable);
+  }
+}
