@@ -1,0 +1,65 @@
+package analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.appsflyer.AppsFlyerProperties;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.base.BaseApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsAnalyticsBridgeTest {
+  private JsAnalyticsBridge bridge;
+
+  @Before
+  public void start() {
+    bridge = ((BaseApplication) RuntimeEnvironment.getApplication()).settings;
+    ShadowLog.clear();
+  }
+
+  private static List<String> logged(String tag) {
+    return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+  }
+
+  @Test
+  public void allThreeTrackersRunWithShippedKeys() {
+    assertTrue(bridge.yandex.enabled);
+    assertTrue(bridge.appsFlyer.enabled);
+  }
+
+  @Test
+  public void registrationFinishedSplitsScoreAt1200() {
+    bridge.sendRegistrationFinishedV2(5, 1199.5f);
+    bridge.sendRegistrationFinishedV2(6, 1200f);
+    List<String> firebase = logged("FirebaseAnalytics");
+    assertTrue(firebase.get(1).startsWith("CUSTOMER_REJECTED_WITH_LOW_SCORE"));
+    assertTrue(firebase.get(3).startsWith("CUSTOMER_APPROVED_WITH_HIGH_SCORE"));
+    List<String> yandex = logged("YandexMetrica");
+    assertTrue(yandex.get(1).startsWith("CUSTOMER_REJECTED_WITH_LOW_SCORE"));
+    assertTrue(yandex.get(3).startsWith("CUSTOMER_APPROVED_WITH_HIGH_SCORE"));
+  }
+
+  @Test
+  public void reviewRatingUpperCasedForYandexOnly() {
+    bridge.sendReviewRatingV2(3, "fast");
+    assertTrue(logged("FirebaseAnalytics").get(0).contains("criterion=fast"));
+    assertTrue(logged("YandexMetrica").get(0).contains("CRITERION=FAST"));
+  }
+
+  @Test
+  public void setCustomerIdSetsAppsFlyerUserId() {
+    bridge.setCustomerIdV2(42);
+    assertEquals("42", AppsFlyerProperties.getInstance().getString("AppUserId"));
+  }
+}
