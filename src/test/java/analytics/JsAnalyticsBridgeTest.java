@@ -1,9 +1,11 @@
 package analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import com.appsflyer.AppsFlyerProperties;
 
@@ -17,6 +19,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.base.BaseApplication;
+import app.ui.BaseActivity;
+import com.selnemex.mobile.MainActivity;
+import com.selnemex.mobile.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsAnalyticsBridgeTest {
@@ -61,5 +66,29 @@ public class JsAnalyticsBridgeTest {
   public void setCustomerIdSetsAppsFlyerUserId() {
     bridge.setCustomerIdV2(42);
     assertEquals("42", AppsFlyerProperties.getInstance().getString("AppUserId"));
+  }
+
+  /** The app without the optional keys. */
+  public static class KeylessApplication extends BaseApplication {
+    @Override public int getAppNameResId() { return R.string.app_name; }
+    @Override public int getAppStoreResId() { return R.string.app_store; }
+    @Override public int getAppIconResId() { return R.drawable.ic_launcher; }
+    @Override public int getCurrencyResId() { return R.string.currency; }
+    @Override public String getAuthority() { return "com.selnemex.mobile.fileprovider"; }
+    @Override public Class<? extends BaseActivity> getHomeActivityClass() { return MainActivity.class; }
+    @Override public int getNotificationChannelIdResId() { return R.string.notification_channel_id; }
+    @Override public int getNotificationTextResId() { return R.string.notification_text; }
+    @Override public int getNotificationIconResId() { return R.drawable.ic_notification; }
+    @Override public int getNotificationConfirmationUrlResId() { return R.string.notification_confirmation_url; }
+  }
+
+  @Test
+  @Config(application = KeylessApplication.class)
+  public void trackersOffWithoutKeysButFirebaseStillLogs() {
+    assertFalse(bridge.yandex.enabled);
+    assertFalse(bridge.appsFlyer.enabled);
+    bridge.sendTestEventV2();
+    assertEquals(List.of("web_view_test_event null"), logged("FirebaseAnalytics"));
+    assertTrue(logged("YandexMetrica").isEmpty());
   }
 }
