@@ -63,6 +63,14 @@ public class JsAnalyticsBridgeTest {
   }
 
   @Test
+  public void firstLoanWithCustomerIdReachesFirebaseAndYandex() {
+    bridge.sendFirstLoanIssuedWithCustomerIdV2(7, 5000f);
+    assertTrue(logged("FirebaseAnalytics").get(0).startsWith("first_loan_issued"));
+    assertTrue(logged("FirebaseAnalytics").get(0).contains("customer_id=7"));
+    assertTrue(logged("YandexMetrica").get(0).contains("CUSTOMER_ID=7"));
+  }
+
+  @Test
   public void setCustomerIdSetsAppsFlyerUserId() {
     bridge.setCustomerIdV2(42);
     assertEquals("42", AppsFlyerProperties.getInstance().getString("AppUserId"));
