@@ -53,7 +53,7 @@ abstract class WebViewActivity : BaseActivity() {
         val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
         when (requestCode) {
             chromeClient.cameraPermissionRequestCode -> if (granted) {
-                chromeClient.launchFileChooser(false)
+                chromeClient.launchFileChooser(true)
             } else {
                 chromeClient.filePathCallback?.onReceiveValue(null)
                 chromeClient.filePathCallback = null

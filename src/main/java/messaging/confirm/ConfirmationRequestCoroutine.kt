@@ -38,7 +38,7 @@ fun confirmationRequest(endpointUrl: String, fcmToken: String, messageId: Number
         MessagingService().logToCrashlytics("Notification $messageId confirmation response message: ${conn.responseMessage}")
 
 
-        conn.responseCode == responseCodeNoContent
+        (conn.responseCode == responseCodeNoContent).also { conn.disconnect() }
     } catch (e: Exception) {
         false
     }

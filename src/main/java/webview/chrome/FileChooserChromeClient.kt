@@ -62,7 +62,8 @@ class FileChooserChromeClient(val activity: BaseActivity) : WebChromeClient() {
         chooserIntent.putExtra(Intent.EXTRA_TITLE, "Select File or Photo")
         chooserIntent.putExtra(Intent.EXTRA_INTENT, takePictureIntent)
 
-        // With camera false, as passed from onShowFileChooser, only the capture intent is offered.
+        // With camera true, as passed once camera permission is granted, the content picker is
+        // offered beside the capture intent.
         if (camera) {
             val contentSelectionIntent = Intent(Intent.ACTION_GET_CONTENT).apply {
                 type = "*/*"
@@ -107,7 +108,7 @@ class FileChooserChromeClient(val activity: BaseActivity) : WebChromeClient() {
                 Manifest.permission.CAMERA
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            launchFileChooser(false)
+            launchFileChooser(true)
         } else {
             ActivityCompat.requestPermissions(
                 activity, arrayOf(Manifest.permission.CAMERA), cameraPermissionRequestCode

@@ -16,9 +16,15 @@ class MainActivity : WebViewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Deep links now go to this activity's WebView. Each onCreate replaces the previous
-        // handler, so a recreated activity takes over.
+        // handler, so a recreated activity takes over; onDestroy clears the handler it still holds.
         val webView = webView
         (applicationContext as Application).deepLinkNavigator.handler =
             WebViewDeepLinkHandler(webView)
+    }
+
+    override fun onDestroy() {
+        val navigator = (applicationContext as Application).deepLinkNavigator
+        if ((navigator.handler as? WebViewDeepLinkHandler)?.webView === webView) navigator.handler = null
+        super.onDestroy()
     }
 }

@@ -68,6 +68,7 @@ public class WebViewActivityTest {
     Intent capture = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
     assertEquals("com.selnemex.mobile.fileprovider", photo.getAuthority());
+    assertPickerOffered(chooser);
 
     shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
     assertArrayEquals(new Uri[]{photo}, (Uri[]) answers.get(0));
@@ -99,8 +100,14 @@ public class WebViewActivityTest {
     showChooser();
     activity.onRequestPermissionsResult(chrome.getCameraPermissionRequestCode(),
         new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-    assertEquals(Intent.ACTION_CHOOSER,
-        shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    assertPickerOffered(chooser);
+  }
+
+  private static void assertPickerOffered(Intent chooser) {
+    Intent[] initial = (Intent[]) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS, Intent.class);
+    assertEquals(Intent.ACTION_GET_CONTENT, initial[0].getAction());
   }
 
   @Test
