@@ -1,8 +1,8 @@
 package velvotor
 
 import android.content.Context
-import velvotor.client.VelvoTorClient
-import velvotor.info.VelvoTorInfo
+import com.google.android.gms.appset.AppSet
+import com.google.android.gms.appset.AppSetIdInfo
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
@@ -11,12 +11,12 @@ import com.google.android.gms.tasks.Task
  */
 class VelvoTorProvider : VelvoTorFetcher {
     val lock = Any()
-    val listeners = ArrayList<OnCompleteListener<VelvoTorInfo>>()
+    val listeners = ArrayList<OnCompleteListener<AppSetIdInfo>>()
 
     override fun fetchVelvoTor(context: Context, callback: VelvoTorListener) {
-        val task = VelvoTorClient(context).velvoTorInfo
-        val listener = object : OnCompleteListener<VelvoTorInfo> {
-            override fun onComplete(finished: Task<VelvoTorInfo>) {
+        val task = AppSet.getClient(context).appSetIdInfo
+        val listener = object : OnCompleteListener<AppSetIdInfo> {
+            override fun onComplete(finished: Task<AppSetIdInfo>) {
                 synchronized(lock) {
                     listeners.remove(this)
                 }

@@ -17,7 +17,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VelvoTorProviderTest {
   @Test
-  public void fetchReportsIdAndAppScope() {
+  public void fetchReportsIdAndAppScope() throws InterruptedException {
     VelvoTorProvider provider = new VelvoTorProvider();
     List<Object> results = new ArrayList<>();
     VelvoTorListener listener = new VelvoTorListener() {
@@ -26,7 +26,11 @@ public class VelvoTorProviderTest {
     };
     provider.fetchVelvoTor(RuntimeEnvironment.getApplication(), listener);
     provider.fetchVelvoTor(RuntimeEnvironment.getApplication(), listener);
-    shadowOf(Looper.getMainLooper()).idle();
+    // Without Google Play services, the client makes the id on its own executor.
+    for (int i = 0; i < 100 && results.size() < 4; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
     assertEquals(4, results.size());
     assertTrue(((String) results.get(0)).length() > 0);
     assertEquals(results.get(0), results.get(2));
