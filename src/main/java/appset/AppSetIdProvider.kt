@@ -1,4 +1,4 @@
-package velvotor
+package appset
 
 import android.content.Context
 import com.google.android.gms.appset.AppSet
@@ -9,11 +9,11 @@ import com.google.android.gms.tasks.Task
 /**
  * Each pending listener stays in this list from registration until its own onComplete removes it.
  */
-class VelvoTorProvider : VelvoTorFetcher {
+class AppSetIdProvider : AppSetIdFetcher {
     val lock = Any()
     val listeners = ArrayList<OnCompleteListener<AppSetIdInfo>>()
 
-    override fun fetchVelvoTor(context: Context, callback: VelvoTorListener) {
+    override fun fetchAppSetId(context: Context, callback: AppSetIdListener) {
         val task = AppSet.getClient(context).appSetIdInfo
         val listener = object : OnCompleteListener<AppSetIdInfo> {
             override fun onComplete(finished: Task<AppSetIdInfo>) {
@@ -22,11 +22,11 @@ class VelvoTorProvider : VelvoTorFetcher {
                 }
                 if (finished.isSuccessful) {
                     val id = finished.result.id
-                    // Scope codes: 1 is APP, 2 is DEVELOPER, and any other value maps to UNKNOWN.
+                    // Any scope code other than the two named ones maps to UNKNOWN.
                     val scope = when (finished.result.scope) {
-                        1 -> VelvoTorScope.APP
-                        2 -> VelvoTorScope.DEVELOPER
-                        else -> VelvoTorScope.UNKNOWN
+                        AppSetIdInfo.SCOPE_APP -> AppSetIdScope.APP
+                        AppSetIdInfo.SCOPE_DEVELOPER -> AppSetIdScope.DEVELOPER
+                        else -> AppSetIdScope.UNKNOWN
                     }
                     callback.onSuccess(id, scope)
                 } else {

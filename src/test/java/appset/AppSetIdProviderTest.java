@@ -1,4 +1,4 @@
-package velvotor;
+package appset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,17 +15,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class VelvoTorProviderTest {
+public class AppSetIdProviderTest {
   @Test
   public void fetchReportsIdAndAppScope() throws InterruptedException {
-    VelvoTorProvider provider = new VelvoTorProvider();
+    AppSetIdProvider provider = new AppSetIdProvider();
     List<Object> results = new ArrayList<>();
-    VelvoTorListener listener = new VelvoTorListener() {
-      @Override public void onSuccess(String id, VelvoTorScope scope) { results.add(id); results.add(scope); }
+    AppSetIdListener listener = new AppSetIdListener() {
+      @Override public void onSuccess(String id, AppSetIdScope scope) { results.add(id); results.add(scope); }
       @Override public void onFailure(Exception exception) { results.add(exception); }
     };
-    provider.fetchVelvoTor(RuntimeEnvironment.getApplication(), listener);
-    provider.fetchVelvoTor(RuntimeEnvironment.getApplication(), listener);
+    provider.fetchAppSetId(RuntimeEnvironment.getApplication(), listener);
+    provider.fetchAppSetId(RuntimeEnvironment.getApplication(), listener);
     // Without Google Play services, the client makes the id on its own executor.
     for (int i = 0; i < 100 && results.size() < 4; i++) {
       Thread.sleep(50);
@@ -34,7 +34,7 @@ public class VelvoTorProviderTest {
     assertEquals(4, results.size());
     assertTrue(((String) results.get(0)).length() > 0);
     assertEquals(results.get(0), results.get(2));
-    assertEquals(VelvoTorScope.APP, results.get(1));
+    assertEquals(AppSetIdScope.APP, results.get(1));
     assertTrue(provider.getListeners().isEmpty());
   }
 }

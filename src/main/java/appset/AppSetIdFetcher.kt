@@ -1,0 +1,7 @@
+package appset
+
+import android.content.Context
+
+interface AppSetIdFetcher {
+    fun fetchAppSetId(context: Context, callback: AppSetIdListener)
+}

@@ -1,0 +1,6 @@
+package appset
+
+interface AppSetIdListener {
+    fun onSuccess(id: String, scope: AppSetIdScope)
+    fun onFailure(exception: Exception?)
+}

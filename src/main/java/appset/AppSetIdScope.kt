@@ -1,0 +1,3 @@
+package appset
+
+enum class AppSetIdScope { APP, DEVELOPER, UNKNOWN }
