@@ -12,9 +12,9 @@ public final class AppsFlyerTracker {
 
   public AppsFlyerTracker(BaseApplication appResources) {
     this.resources = appResources;
-    final var keyResId = appResources.getOptionalTitleResId();
+    final var keyResId = appResources.getAppsFlyerDevKeyResId();
     String keyRes = keyResId != null ? appResources.getString(keyResId.intValue()) : null;
-    // Enabled only when the title resource resolves; that same string is the dev key passed to
+    // Enabled only when the dev key resource resolves; that same string is the dev key passed to
     // init.
     this.enabled = (keyRes != null);
     timeout = 1200;
@@ -24,15 +24,15 @@ public final class AppsFlyerTracker {
     Intrinsics.checkNotNullExpressionValue(af, "getInstance()");
     // The out-of-store source is set before init and start.
     af.setOutOfStore(appResources.getAppStore());
-    final var innerKeyResId = appResources.getOptionalSubtitleResId();
-    String innerKeyRes = innerKeyResId != null ? appResources.getString(innerKeyResId.intValue()) : null;
-    // A custom host is set only when the subtitle resource is present.
-    if (innerKeyRes != null) {
-      final var innerKeyResId2 = appResources.getOptionalSubtitleResId();
-      String host = innerKeyResId2 != null ? appResources.getString(innerKeyResId2.intValue()) : null;
+    final var hostResId = appResources.getAppsFlyerHostResId();
+    String hostRes = hostResId != null ? appResources.getString(hostResId.intValue()) : null;
+    // A custom host is set only when the host resource is present.
+    if (hostRes != null) {
+      final var hostResId2 = appResources.getAppsFlyerHostResId();
+      String host = hostResId2 != null ? appResources.getString(hostResId2.intValue()) : null;
       af.setHost("", host);
     }
-    final var devKeyResId = appResources.getOptionalTitleResId();
+    final var devKeyResId = appResources.getAppsFlyerDevKeyResId();
     String devKey = devKeyResId != null ? appResources.getString(devKeyResId.intValue()) : null;
     Intrinsics.checkNotNull(devKey);
     // init returns the library instance, so start runs on it straight away; no conversion listener

@@ -13,7 +13,7 @@ public final class YandexTracker {
 
   public YandexTracker(BaseApplication base) {
     this.resources = base;
-    final var apiKeyResId = base.getOptionalResId();
+    final var apiKeyResId = base.getYandexApiKeyResId();
     String apiKeyRes = apiKeyResId != null ? base.getString(apiKeyResId.intValue()) : null;
     // Enabled only when an optional resource id exists; the string it names becomes the API key
     // below.
@@ -22,7 +22,7 @@ public final class YandexTracker {
     timeout = 1200;
 
     if (!enabled) return;
-    final var apiKeyResId2 = base.getOptionalResId();
+    final var apiKeyResId2 = base.getYandexApiKeyResId();
     String apiKey = apiKeyResId2 != null ? base.getString(apiKeyResId2.intValue()) : null;
     Intrinsics.checkNotNull(apiKey);
     final var config = YandexMetricaConfig.newConfigBuilder(apiKey).build();

@@ -13,13 +13,13 @@ abstract class BaseApplication : Application() {
     lateinit var settings: JsAnalyticsBridge
     lateinit var component: Component
 
-    open fun getOptionalResId(): Int? = null
+    open fun getYandexApiKeyResId(): Int? = null
     abstract fun getAppNameResId(): Int
     fun getAppStore(): String = getString(getAppStoreResId())
     abstract fun getAppStoreResId(): Int
     abstract fun getAppIconResId(): Int
-    open fun getOptionalTitleResId(): Int? = null
-    open fun getOptionalSubtitleResId(): Int? = null
+    open fun getAppsFlyerDevKeyResId(): Int? = null
+    open fun getAppsFlyerHostResId(): Int? = null
     fun getCurrency(): String = getString(getCurrencyResId())
     abstract fun getCurrencyResId(): Int
     abstract fun getAuthority(): String

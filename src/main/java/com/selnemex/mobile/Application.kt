@@ -15,8 +15,8 @@ class Application : BaseApplication() {
         super.onCreate()
     }
 
-    override fun getOptionalResId(): Int? = R.string.yandex_api_key
-    override fun getOptionalTitleResId(): Int? = R.string.appsflyer_dev_key
+    override fun getYandexApiKeyResId(): Int? = R.string.yandex_api_key
+    override fun getAppsFlyerDevKeyResId(): Int? = R.string.appsflyer_dev_key
     override fun getAppNameResId() = R.string.app_name
     override fun getAppStoreResId() = R.string.app_store
     override fun getAppIconResId() = R.drawable.ic_launcher
