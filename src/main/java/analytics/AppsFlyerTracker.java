@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AppsFlyerTracker {
   public final boolean enabled;
   public final BaseApplication resources;
-  public final int timeout;
+  public final int scoreThreshold;
 
   public AppsFlyerTracker(BaseApplication appResources) {
     this.resources = appResources;
@@ -17,7 +17,7 @@ public final class AppsFlyerTracker {
     // Enabled only when the dev key resource resolves; that same string is the dev key passed to
     // init.
     this.enabled = (keyRes != null);
-    timeout = 1200;
+    scoreThreshold = 1200;
 
     if (!enabled) return;
     final var af = AppsFlyerLib.getInstance();

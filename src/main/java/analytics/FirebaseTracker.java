@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FirebaseTracker {
   public final FirebaseAnalytics firebaseAnalytics;
   public final BaseApplication resources;
-  public final int timeout;
+  public final int scoreThreshold;
 
   /**
    * Unlike the other trackers, Firebase has no enabled flag, so it is always set up and always
@@ -19,6 +19,6 @@ public final class FirebaseTracker {
     final var analytics = FirebaseAnalytics.getInstance(base);
     Intrinsics.checkNotNullExpressionValue(analytics, "getInstance(application)");
     firebaseAnalytics = analytics;
-    timeout = 1200;
+    scoreThreshold = 1200;
   }
 }

@@ -135,9 +135,9 @@ public final class JsAnalyticsBridge {
     customerEventParams.putString("customer_id", String.valueOf(customerId));
     customerEventParams.putString("affiliation", firebase.resources.getAppStore());
 
-    // conversion is compared with each tracker's timeout, all 1200: 1199.5 logs the low-score
+    // conversion is compared with each tracker's threshold, all 1200: 1199.5 logs the low-score
     // event, exactly 1200 the high-score one.
-    final var firebaseEventName = conversion < firebase.timeout ?
+    final var firebaseEventName = conversion < firebase.scoreThreshold ?
         "CUSTOMER_REJECTED_WITH_LOW_SCORE" : "CUSTOMER_APPROVED_WITH_HIGH_SCORE";
     firebase.firebaseAnalytics.logEvent(firebaseEventName, customerEventParams);
 
@@ -151,7 +151,7 @@ public final class JsAnalyticsBridge {
         final var customerParams = new HashMap<String, Object>();
         customerParams.put("APPSTORE", yandex.resources.getAppStore());
         YandexMetrica.reportEvent(
-            conversion < yandex.timeout
+            conversion < yandex.scoreThreshold
                 ? "CUSTOMER_REJECTED_WITH_LOW_SCORE"
                 : "CUSTOMER_APPROVED_WITH_HIGH_SCORE",
             customerParams
@@ -172,7 +172,7 @@ public final class JsAnalyticsBridge {
         customerStatusMap.put("appstore", appsFlyer.resources.getAppStore());
         // AppsFlyer uses lower-case event names, while Firebase and Yandex get the upper-case
         // ones.
-        if (conversion < appsFlyer.timeout) {
+        if (conversion < appsFlyer.scoreThreshold) {
           AppsFlyerLib.getInstance().logEvent(appsFlyer.resources, "customer_rejected_with_low_score", customerStatusMap);
         } else {
           AppsFlyerLib.getInstance().logEvent(appsFlyer.resources, "customer_approved_with_high_score", customerStatusMap);

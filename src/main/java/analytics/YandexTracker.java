@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class YandexTracker {
   public final boolean enabled;
   public final BaseApplication resources;
-  public final int timeout;
+  public final int scoreThreshold;
 
   public YandexTracker(BaseApplication base) {
     this.resources = base;
@@ -19,7 +19,7 @@ public final class YandexTracker {
     // below.
     this.enabled = (apiKeyRes != null);
     // Assigned before the early return, so a disabled tracker still holds the 1200 threshold.
-    timeout = 1200;
+    scoreThreshold = 1200;
 
     if (!enabled) return;
     final var apiKeyResId2 = base.getYandexApiKeyResId();
