@@ -29,7 +29,7 @@ public class JsAnalyticsBridgeTest {
 
   @Before
   public void start() {
-    bridge = ((BaseApplication) RuntimeEnvironment.getApplication()).settings;
+    bridge = ((BaseApplication) RuntimeEnvironment.getApplication()).analyticsBridge;
     ShadowLog.clear();
   }
 

@@ -10,7 +10,7 @@ import app.component.ComponentImpl
 import app.ui.BaseActivity
 
 abstract class BaseApplication : Application() {
-    lateinit var settings: JsAnalyticsBridge
+    lateinit var analyticsBridge: JsAnalyticsBridge
     lateinit var component: Component
 
     open fun getYandexApiKeyResId(): Int? = null
@@ -38,9 +38,9 @@ abstract class BaseApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        // Assigned before initComponent so an overriding initComponent can already read settings.
+        // Assigned before initComponent so an overriding initComponent can already read the bridge.
         // Reading either lateinit property before onCreate throws.
-        settings = JsAnalyticsBridge(this)
+        analyticsBridge = JsAnalyticsBridge(this)
         initComponent()
         // Notification channels exist only from API 26. Creating a channel whose ID already exists
         // does not change its importance, so running this on every start is harmless.

@@ -30,7 +30,7 @@ abstract class WebViewActivity : BaseActivity() {
         webView.webViewClient = WebViewClient()
         chromeClient = FileChooserChromeClient(this)
         webView.webChromeClient = chromeClient
-        webView.addJavascriptInterface((application as BaseApplication).settings, BRIDGE_NAME)
+        webView.addJavascriptInterface((application as BaseApplication).analyticsBridge, BRIDGE_NAME)
         webView.loadUrl(getString(R.string.start_url))
     }
 

@@ -25,7 +25,7 @@ public class MainActivityTest {
     ShadowWebView shadow = shadowOf(webView);
     assertEquals("https://lender.example/", shadow.getLastLoadedUrl());
     assertTrue(webView.getSettings().getJavaScriptEnabled());
-    assertSame(((BaseApplication) activity.getApplication()).settings,
+    assertSame(((BaseApplication) activity.getApplication()).analyticsBridge,
         shadow.getJavascriptInterface("AnalyticsBridge"));
     assertTrue(shadow.getWebChromeClient() instanceof FileChooserChromeClient);
   }
