@@ -33,7 +33,7 @@ class FileChooserChromeClient(val activity: BaseActivity) : WebChromeClient() {
     var cameraImageUri: Uri? = null
 
     @SuppressLint("QueryPermissionsNeeded")
-    fun launchFileChooser(camera: Boolean) {
+    fun launchFileChooser(withContentPicker: Boolean) {
         val chooserIntent = Intent(Intent.ACTION_CHOOSER)
         val authority = (activity.applicationContext as BaseApplication).getAuthority()
 
@@ -62,9 +62,8 @@ class FileChooserChromeClient(val activity: BaseActivity) : WebChromeClient() {
         chooserIntent.putExtra(Intent.EXTRA_TITLE, "Select File or Photo")
         chooserIntent.putExtra(Intent.EXTRA_INTENT, takePictureIntent)
 
-        // With camera true, as passed once camera permission is granted, the content picker is
-        // offered beside the capture intent.
-        if (camera) {
+        // Both callers ask for the content picker beside the capture intent.
+        if (withContentPicker) {
             val contentSelectionIntent = Intent(Intent.ACTION_GET_CONTENT).apply {
                 type = "*/*"
             }
