@@ -207,8 +207,7 @@ public final class JsAnalyticsBridge {
     params.putString("customer_id", String.valueOf(customerId));
     params.putString("criterion", criterion);
     firebase.firebaseAnalytics.logEvent("submit_rating_review_banner", params);
-    final var self = yandex;
-    if (self.enabled) {
+    if (yandex.enabled) {
       final var yandexParams = new HashMap<String, Object>();
       yandexParams.put("CUSTOMER_ID", customerId);
       // Locale.ROOT keeps the result independent of device locale, e.g. "i" becomes "I" even under
