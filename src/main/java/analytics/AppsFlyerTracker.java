@@ -21,7 +21,6 @@ public final class AppsFlyerTracker {
 
     if (!enabled) return;
     final var af = AppsFlyerLib.getInstance();
-    Intrinsics.checkNotNullExpressionValue(af, "getInstance()");
     // The out-of-store source is set before init and start.
     af.setOutOfStore(appResources.getAppStore());
     final var hostResId = appResources.getAppsFlyerHostResId();

@@ -3,7 +3,6 @@ package analytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.base.BaseApplication;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class FirebaseTracker {
   public final FirebaseAnalytics firebaseAnalytics;
@@ -17,7 +16,6 @@ public final class FirebaseTracker {
   public FirebaseTracker(BaseApplication base) {
     resources = base;
     final var analytics = FirebaseAnalytics.getInstance(base);
-    Intrinsics.checkNotNullExpressionValue(analytics, "getInstance(application)");
     firebaseAnalytics = analytics;
     scoreThreshold = 1200;
   }

@@ -213,7 +213,6 @@ public final class JsAnalyticsBridge {
       // Locale.ROOT keeps the result independent of device locale, e.g. "i" becomes "I" even under
       // a Turkish locale. Firebase gets criterion unchanged.
       String upper = criterion.toUpperCase(Locale.ROOT);
-      Intrinsics.checkNotNullExpressionValue(upper, "this as java.lang.String).toUpperCase(Locale.ROOT)");
       yandexParams.put("CRITERION", upper);
       YandexMetrica.reportEvent("SUBMIT_RATING_REVIEW_BANNER", yandexParams);
     }

@@ -26,7 +26,6 @@ public final class YandexTracker {
     String apiKey = apiKeyResId2 != null ? base.getString(apiKeyResId2.intValue()) : null;
     Intrinsics.checkNotNull(apiKey);
     final var config = YandexMetricaConfig.newConfigBuilder(apiKey).build();
-    Intrinsics.checkNotNullExpressionValue(config, "newConfigBuilder(applica…\n                .build()");
     // The SDK is activated before auto-tracking is enabled, and only on the enabled path.
     YandexMetrica.activate(base, config);
     YandexMetrica.enableActivityAutoTracking(base);
