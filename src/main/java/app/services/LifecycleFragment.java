@@ -75,7 +75,7 @@ public final class LifecycleFragment extends androidx.fragment.app.Fragment impl
             return;
         }
         for (Map.Entry entry : (Set<Map.Entry>) this.callbacks.entrySet()) {
-            // A fresh bundle per callback is stored under its key, which is the layout G reads
+            // A fresh bundle per callback is stored under its key, the layout that onCreate reads
             // back.
             Bundle callbackState = new Bundle();
             ((LifecycleCallback) entry.getValue()).onSaveInstanceState(callbackState);
